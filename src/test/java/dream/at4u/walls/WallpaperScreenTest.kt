@@ -52,14 +52,17 @@ class WallpaperScreenTest {
     private fun TrendyWallActivity.heartColor() = binding.favImage.imageTintList?.defaultColor
 
     @Test
-    fun tappingTheImageTogglesTheControls() {
-        val binding = open().binding
+    fun tappingTheImageTogglesTheControlsAndBackReturns() {
+        val activity = open()
+        val binding = activity.binding
         binding.thumb.performClick()
         assertEquals(View.GONE, binding.linearLayout.visibility)
         assertEquals(View.GONE, binding.categoryBackBtn.visibility)
         binding.thumb.performClick()
         assertEquals(View.VISIBLE, binding.linearLayout.visibility)
         assertEquals(View.VISIBLE, binding.categoryBackBtn.visibility)
+        binding.categoryBackBtn.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
