@@ -13,28 +13,21 @@ import dream.at4u.walls.ui.MainActivity
 import dream.at4u.walls.ui.TrendyWallActivity
 import dream.at4u.walls.utility.PreferenceSaver
 import dream.at4u.walls.utility.TrendyWallItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MainScreenTest {
+class MainScreenTest : WithWallServer() {
 
-    private val server = startWallServer()
-    private val app = RuntimeEnvironment.getApplication()
     private val retro = TrendyWallItem("Old", "http://localhost:1/old.png", "Retro")
-
-    @After
-    fun stop() = server.stop()
 
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup()
 

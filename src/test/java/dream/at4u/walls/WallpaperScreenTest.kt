@@ -16,7 +16,6 @@ import dream.at4u.walls.fragments.DetailFragment
 import dream.at4u.walls.ui.TrendyWallActivity
 import dream.at4u.walls.utility.PreferenceSaver
 import dream.at4u.walls.utility.TrendyWallItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -25,21 +24,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class WallpaperScreenTest {
+class WallpaperScreenTest : WithWallServer() {
 
-    private val server = startWallServer()
-    private val app = RuntimeEnvironment.getApplication()
     private val item = TrendyWallItem("Midnight", "${server.url}/images/Dark/Midnight.png", "Dark")
-
-    @After
-    fun stop() = server.stop()
 
     /** Opens the screen as TrendyWallAdapter does, and waits for the image. */
     private fun open(): TrendyWallActivity {

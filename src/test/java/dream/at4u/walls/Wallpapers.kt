@@ -3,7 +3,9 @@ package dream.at4u.walls
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import org.junit.After
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import wallpapers.WallServer
 import java.io.File
@@ -14,6 +16,17 @@ import java.time.Duration
  */
 fun startWallServer() = WallServer(File("stubs/wallpapers")).also {
     System.setProperty("redirect.wallpapers.example", it.url)
+}
+
+/**
+ * Runs each test against the stand-in wallpaper server.
+ */
+abstract class WithWallServer {
+    val server = startWallServer()
+    val app = RuntimeEnvironment.getApplication()!!
+
+    @After
+    fun stop() = server.stop()
 }
 
 /**
