@@ -35,9 +35,9 @@ class MainScreenTest : WithWallServer() {
 
     private fun MainActivity.home() = supportFragmentManager.findFragmentByTag("f0") as FirstFragment
 
-    private fun FirstFragment.tabs() = requireView().findViewById<TabLayout>(R.id.tabLayout).let { tabs ->
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
-    }
+    private fun TabLayout.titles() = (0 until tabCount).map { getTabAt(it)!!.text.toString() }
+
+    private fun FirstFragment.tabs() = requireView().findViewById<TabLayout>(R.id.tabLayout).titles()
 
     /** The wallpapers that the resumed grid of a fragment's pager shows. */
     private fun <T : TrendyWallFragment> shown(fragments: List<*>, type: Class<T>) =
@@ -49,10 +49,8 @@ class MainScreenTest : WithWallServer() {
     fun startsOnHomeWithThreePages() {
         val activity = launch().get()
         assertTrue(app is TrendyApp)
-        val titles = activity.findViewById<TabLayout>(R.id.tabLayout).let { tabs ->
-            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }
-        }
-        assertEquals(listOf("Home", "Categories", "Favourites"), titles)
+        assertEquals(listOf("Home", "Categories", "Favourites"),
+            activity.findViewById<TabLayout>(R.id.tabLayout).titles())
         assertEquals(0, activity.pages().currentItem)
         assertTrue(activity.home().isResumed)
     }
