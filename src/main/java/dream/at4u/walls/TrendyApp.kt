@@ -13,8 +13,7 @@ class TrendyApp: Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val context = this
-        AndroidNetworking.initialize(context)
+        AndroidNetworking.initialize(this)
         OneSignal.initWithContext(this)
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID")
         OneSignal.promptForPushNotifications()
