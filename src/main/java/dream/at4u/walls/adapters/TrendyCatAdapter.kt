@@ -16,8 +16,6 @@ import com.google.android.material.card.MaterialCardView
 import dream.at4u.walls.R
 import dream.at4u.walls.fragments.CategoryClick
 
-import kotlin.Pair
-
 /**
  * Each pair is (category name, thumbnail URL). The name is both displayed and passed to the click
  * callback.

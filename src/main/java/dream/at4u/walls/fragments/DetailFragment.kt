@@ -13,7 +13,6 @@ import dream.at4u.walls.R
 import dream.at4u.walls.adapters.ColorAdapter
 import dream.at4u.walls.databinding.FragmentDetailBinding
 import dream.at4u.walls.utility.TrendyWallItem
-import kotlin.jvm.JvmStatic
 
 class DetailFragment : BottomSheetDialogFragment() {
 

@@ -15,7 +15,6 @@ import dream.at4u.walls.databinding.FragmentFirstBinding
 import dream.at4u.walls.utility.PreferenceSaver
 import dream.at4u.walls.utility.TrendyWallItem
 import java.util.Locale
-import kotlin.jvm.JvmStatic
 
 
 class FirstFragment : Fragment() {

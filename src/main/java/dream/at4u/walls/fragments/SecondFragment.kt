@@ -10,7 +10,6 @@ import dream.at4u.walls.databinding.FragmentSecondBinding
 import dream.at4u.walls.ui.MainActivity
 import dream.at4u.walls.utility.PreferenceSaver
 import java.util.Locale
-import kotlin.jvm.JvmStatic
 
 
 class SecondFragment : Fragment(),CategoryClick {

@@ -2,7 +2,6 @@ package dream.at4u.walls.fragments
 
 import dream.at4u.walls.utility.PreferenceSaver
 import dream.at4u.walls.utility.TrendyWallItem
-import kotlin.jvm.JvmStatic
 
 /**
  * The favourites, in the same grid as a category.

@@ -11,7 +11,6 @@ import dream.at4u.walls.R
 import dream.at4u.walls.adapters.TrendyWallAdapter
 import dream.at4u.walls.utility.PreferenceSaver
 import dream.at4u.walls.utility.TrendyWallItem
-import kotlin.jvm.JvmStatic
 
 /**
  * A grid of one category's wallpapers, every one under "All". The list is submitted again each
