@@ -24,20 +24,20 @@ class TrendyCatAdapter(
     val context: Context,
     val categoryClick: CategoryClick,
     private val pairList: List<Pair<String, String>>
-): RecyclerView.Adapter<TrendyCatAdapter.WallHolder>() {
+): RecyclerView.Adapter<TrendyCatAdapter.CategoryHolder>() {
 
-    class WallHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+    class CategoryHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         val card: MaterialCardView = itemView.findViewById(R.id.cardView)
         val thumb: ImageView = itemView.findViewById(R.id.trendyThumb)
         val name: TextView = itemView.findViewById(R.id.name)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WallHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_trendy_category, parent, false)
-        return WallHolder(view)
+        return CategoryHolder(view)
     }
 
-    override fun onBindViewHolder(holder: WallHolder, position: Int) {
+    override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
         val item = pairList[position]
 
         // Set on every bind so a recycled card reports its current category, not an earlier one.

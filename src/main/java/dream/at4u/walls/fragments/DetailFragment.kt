@@ -18,7 +18,7 @@ class DetailFragment : BottomSheetDialogFragment() {
 
     private val binding by lazy { FragmentDetailBinding.inflate(layoutInflater) }
     private lateinit var wallpaperItem: TrendyWallItem
-    private var coloList = listOf<Int>()
+    private var colorList = listOf<Int>()
 
     /**
      * Opens fully expanded and skips the collapsed state, so dragging down dismisses the sheet
@@ -45,7 +45,7 @@ class DetailFragment : BottomSheetDialogFragment() {
             // Both keys must be present or !! throws. If arguments is null, wallpaperItem stays
             // uninitialised and onViewCreated throws.
             wallpaperItem = it.getParcelable("WALL")!!
-            coloList = it.getIntegerArrayList("COLORS")!!
+            colorList = it.getIntegerArrayList("COLORS")!!
         }
 
     }
@@ -62,7 +62,7 @@ class DetailFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
             this.description.text = wallpaperItem.name
-            this.recyclerView.adapter = ColorAdapter(requireContext(), coloList)
+            this.recyclerView.adapter = ColorAdapter(requireContext(), colorList)
             this.close.setOnClickListener {
                 dismiss()
             }

@@ -36,7 +36,7 @@ class SecondFragment : Fragment(),CategoryClick {
     }
 
     private fun setAdapters(){
-        val mutableList: MutableList<Pair<String,String>> = mutableListOf()
+        val categories: MutableList<Pair<String,String>> = mutableListOf()
         val trendyList =  PreferenceSaver.newInstance(requireContext()).wallList
         // Sorts the cached list by collection in descending, case-sensitive order. Reversing later
         // makes the categories ascending.
@@ -49,13 +49,13 @@ class SecondFragment : Fragment(),CategoryClick {
         trendyList.forEach {
             if (!catList.contains(it.collections.lowercase(Locale.getDefault()))){
                 catList.add(it.collections.lowercase(Locale.getDefault()))
-                mutableList.add(Pair(it.collections.capitalize(Locale.getDefault()),it.url))
+                categories.add(Pair(it.collections.capitalize(Locale.getDefault()),it.url))
             }
         }
         // Turns the descending order into ascending. For example, b, a becomes a, b.
-        mutableList.reverse()
+        categories.reverse()
 
-        trendyCatAdapter = TrendyCatAdapter(requireContext(),this,mutableList)
+        trendyCatAdapter = TrendyCatAdapter(requireContext(),this,categories)
         binding.recyclerView.adapter=trendyCatAdapter
 
     }
