@@ -171,15 +171,15 @@ class TrendyWallActivity : AppCompatActivity() {
 
         // A url ending in "/a.jpg" gives "jpg"; a url with no dot gives the whole url.
         val extension = wallItem.url.substringAfterLast(".")
-        val fileIndex = "${getString(R.string.app_name)} + ${wallItem.name}.$extension"
+        val fileName = "${getString(R.string.app_name)} + ${wallItem.name}.$extension"
 
         val uri = Uri.parse(wallItem.url)
 
         val request = DownloadManager.Request(uri)
-        // Saved as Pictures/<app name>/<fileIndex>.
+        // Saved as Pictures/<app name>/<fileName>.
         request.setDestinationInExternalPublicDir(
             Environment.DIRECTORY_PICTURES,
-            resources.getString(R.string.app_name) + "/" + fileIndex
+            resources.getString(R.string.app_name) + "/" + fileName
         )
         request.setTitle(resources.getString(R.string.app_name))
         request.setDescription("Downloading wallpaper, Happy You Like This Wall ...")
