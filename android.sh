@@ -30,7 +30,7 @@ if [ ! -f target/classes/android.done ]; then
 fi
 config=target/classes/com/android/tools/test_config.properties
 [ -f $config ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer $config)" ] && exit 0
-packages=com.skydoves.elasticviews res=()
+packages= res=()
 for d in $t/aar/*; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   [ -s "$d/R.txt" ] && packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")
@@ -44,7 +44,7 @@ done
 rm -rf $t/gen && mkdir $t/gen
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/gen -F $t/resources.ap_ \
-  --extra-packages "$packages" -S src/main/res -S $t/ids/ "${res[@]}"
+  --extra-packages "${packages#:}" -S src/main/res -S $t/ids/ "${res[@]}"
 javac -nowarn -encoding UTF-8 -d target/classes $(find $t/gen -name R.java)
 cat > $config <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml

@@ -197,7 +197,7 @@ class TrendyWallActivity : AppCompatActivity() {
         // views.
         dialog.setOnShowListener {
             val bottomSheet =
-                dialog.findViewById<FrameLayout>(com.skydoves.elasticviews.R.id.design_bottom_sheet)!!
+                dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
             bottomSheet.setBackgroundResource(android.R.color.transparent)
             // Not draggable, so the sheet cannot be swiped away; it closes on an outside touch or
             // after apply.
