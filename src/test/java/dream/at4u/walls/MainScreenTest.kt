@@ -33,11 +33,15 @@ class MainScreenTest : WithWallServer() {
 
     private fun MainActivity.pages() = findViewById<ViewPager2>(R.id.viewPager)
 
+    private fun MainActivity.tabLayout() = findViewById<TabLayout>(R.id.tabLayout)
+
     private fun MainActivity.home() = supportFragmentManager.findFragmentByTag("f0") as FirstFragment
 
     private fun TabLayout.titles() = (0 until tabCount).map { getTabAt(it)!!.text.toString() }
 
-    private fun FirstFragment.tabs() = requireView().findViewById<TabLayout>(R.id.tabLayout).titles()
+    private fun FirstFragment.tabLayout() = requireView().findViewById<TabLayout>(R.id.tabLayout)
+
+    private fun FirstFragment.tabs() = tabLayout().titles()
 
     /** The wallpapers that the resumed grid of a fragment's pager shows. */
     private fun <T : TrendyWallFragment> shown(fragments: List<*>, type: Class<T>) =
@@ -50,7 +54,7 @@ class MainScreenTest : WithWallServer() {
         val activity = launch().get()
         assertTrue(app is TrendyApp)
         assertEquals(listOf("Home", "Categories", "Favourites"),
-            activity.findViewById<TabLayout>(R.id.tabLayout).titles())
+            activity.tabLayout().titles())
         assertEquals(0, activity.pages().currentItem)
         assertTrue(activity.home().isResumed)
     }
@@ -80,7 +84,7 @@ class MainScreenTest : WithWallServer() {
         waitUntil { home.tabs().isNotEmpty() }
         val fragments = { home.childFragmentManager.fragments }
         waitUntil { shown(fragments(), TrendyWallFragment::class.java)?.size == 5 }
-        home.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        home.tabLayout().getTabAt(2)!!.select()
         waitUntil { shown(fragments(), TrendyWallFragment::class.java) == listOf("Midnight") }
 
         val grid = fragments().first { it.isResumed }.view as RecyclerView
@@ -94,7 +98,7 @@ class MainScreenTest : WithWallServer() {
     fun categoryCardShowsHomeOnItsTab() {
         val activity = launch().get()
         waitUntil { activity.home().tabs().isNotEmpty() }
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        activity.tabLayout().getTabAt(1)!!.select()
         val names = {
             activity.supportFragmentManager.fragments.filterIsInstance<SecondFragment>().singleOrNull()
                 ?.view?.all()?.filter { it.id == R.id.name }?.map { (it as TextView).text.toString() }?.toList()
@@ -105,7 +109,7 @@ class MainScreenTest : WithWallServer() {
             (it.parent as android.view.View).performClick()
         }
         waitUntil { activity.pages().currentItem == 0 }
-        val tabs = activity.home().requireView().findViewById<TabLayout>(R.id.tabLayout)
+        val tabs = activity.home().tabLayout()
         assertEquals("pastel", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
     }
 
@@ -115,7 +119,7 @@ class MainScreenTest : WithWallServer() {
         saver.favList = listOf(retro)
         val controller = launch()
         val activity = controller.get()
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        activity.tabLayout().getTabAt(2)!!.select()
         val fragments = { activity.supportFragmentManager.fragments }
         waitUntil { shown(fragments(), ThirdFragment::class.java) == listOf("Old") }
 
